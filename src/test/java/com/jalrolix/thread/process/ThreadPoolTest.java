@@ -27,6 +27,8 @@ public class ThreadPoolTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final Capture capture = new Capture();
+	private final CountDownLatch release = new CountDownLatch(1);
+	private final AtomicInteger ran = new AtomicInteger();
 
 	/** Keeps the messages a logger is given, and the thread that logged the last one. */
 	private static class Capture extends AppenderSkeleton {
@@ -66,16 +68,21 @@ public class ThreadPoolTest {
 		return new ThreadPool(file.getPath());
 	}
 
-	private Runnable blocked(CountDownLatch started, CountDownLatch release, AtomicInteger ran) {
-		return () -> {
-			started.countDown();
-			try {
-				release.await();
-			} catch (InterruptedException e) {
-				return;
-			}
-			ran.incrementAndGet();
-		};
+	/** Adds tasks that wait for release, and returns once the first has started. */
+	private void addBlockedTasks(ThreadPool pool, int count) throws InterruptedException {
+		CountDownLatch started = new CountDownLatch(1);
+		for (int i = 0; i < count; i++) {
+			pool.addTask(() -> {
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				ran.incrementAndGet();
+			});
+		}
+		assertTrue(started.await(5, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -90,7 +97,6 @@ public class ThreadPoolTest {
 	@Test
 	public void stopReturnsAfterEveryQueuedTaskHasRun() throws Exception {
 		ThreadPool pool = pool(1, 1, 10);
-		AtomicInteger ran = new AtomicInteger();
 		for (int i = 0; i < 5; i++) {
 			pool.addTask(() -> {
 				try {
@@ -109,13 +115,8 @@ public class ThreadPoolTest {
 	public void overflowIsLoggedAndTheTaskDropped() throws Exception {
 		Logger.getLogger(RejectedExecutionHandlerImpl.class).addAppender(capture);
 		ThreadPool pool = pool(1, 1, 1);
-		CountDownLatch started = new CountDownLatch(1);
-		CountDownLatch release = new CountDownLatch(1);
-		AtomicInteger ran = new AtomicInteger();
-		pool.addTask(blocked(started, release, ran));
-		pool.addTask(blocked(new CountDownLatch(1), release, ran));
-		assertTrue(started.await(5, TimeUnit.SECONDS));
-		pool.addTask(blocked(new CountDownLatch(1), release, ran));
+		addBlockedTasks(pool, 2);
+		pool.addTask(ran::incrementAndGet);
 		assertTrue(capture.logged("OVER_FLOW_QUEUE_REQUEST"));
 		release.countDown();
 		pool.stop();
@@ -131,13 +132,7 @@ public class ThreadPoolTest {
 	public void printStateLogsThePoolFigures() throws Exception {
 		Logger.getLogger(ThreadPool.class).addAppender(capture);
 		ThreadPool pool = pool(1, 2, 5);
-		CountDownLatch started = new CountDownLatch(1);
-		CountDownLatch release = new CountDownLatch(1);
-		AtomicInteger ran = new AtomicInteger();
-		pool.addTask(blocked(started, release, ran));
-		pool.addTask(blocked(new CountDownLatch(1), release, ran));
-		pool.addTask(blocked(new CountDownLatch(1), release, ran));
-		assertTrue(started.await(5, TimeUnit.SECONDS));
+		addBlockedTasks(pool, 3);
 		pool.printState();
 		release.countDown();
 		pool.getExecutor().shutdown();
