@@ -49,15 +49,13 @@ public class PoolConfig {
 			return false;
 		}
 		File fileConfig = new File(path);
-		FileInputStream fileReader = null;
 		if (!fileConfig.exists()) {
 			System.err.println("File config not found");
 			return false;
 		}
 
 		Properties prop = new Properties();
-		try {
-			fileReader = new FileInputStream(fileConfig);
+		try (FileInputStream fileReader = new FileInputStream(fileConfig)) {
 			prop.load(fileReader);
 		} catch (FileNotFoundException e) {
 			System.err.println(new StringBuilder("File config ").append(fileConfig).append(" not found").toString());

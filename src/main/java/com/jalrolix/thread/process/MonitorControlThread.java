@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  */
 public class MonitorControlThread implements Runnable {
 	private Logger log = Logger.getLogger(MonitorControlThread.class);
-	private boolean isReceiving;
+	private volatile boolean isReceiving;
 	private IMonitor mo;
 
 	public MonitorControlThread(IMonitor moni) {

@@ -42,7 +42,7 @@ public class ThreadPool implements IMonitor {
 
 	/**
 	 * Queued tasks still run after shutdown. This blocks until they finish, polling every 100 ms,
-	 * then waits one more second.
+	 * then waits one more second. An interrupt ends the wait early and stays set on the caller.
 	 */
 	public void stop() {
 		getExecutor().shutdown();
@@ -51,6 +51,8 @@ public class ThreadPool implements IMonitor {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		System.out.println("Terminated!");
@@ -58,6 +60,7 @@ public class ThreadPool implements IMonitor {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
