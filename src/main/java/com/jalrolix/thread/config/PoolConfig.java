@@ -58,10 +58,10 @@ public class PoolConfig {
 		try (FileInputStream fileReader = new FileInputStream(fileConfig)) {
 			prop.load(fileReader);
 		} catch (FileNotFoundException e) {
-			System.err.println(new StringBuilder("File config ").append(fileConfig).append(" not found").toString());
+			System.err.println("File config " + fileConfig + " not found");
 			return false;
 		} catch (IOException e) {
-			System.err.println(new StringBuilder("Read file config ").append(fileConfig).append(" failed").toString());
+			System.err.println("Read file config " + fileConfig + " failed");
 			return false;
 		}
 
